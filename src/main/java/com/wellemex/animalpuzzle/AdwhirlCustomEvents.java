@@ -10,9 +10,9 @@ import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 
 public class AdwhirlCustomEvents implements CustomAdwhirlInterface {
 	private Activity mContext;
-	private static MobclixMMABannerXLAdView adview;
-	private static MobclixListener mclistener;
-	private static boolean MobclixOn;
+	private MobclixMMABannerXLAdView adview;
+	private MobclixListener mclistener;
+	private boolean MobclixOn;
 	public AdwhirlCustomEvents(Activity context){
 		mContext = context;
 		MobclixOn = false;

@@ -39,6 +39,7 @@ public class AnimalPuzzle extends Activity implements winDialog.ReadyListener
 	int currentlevel;
 	boolean muteSound;
 	boolean solved;
+	boolean startLoaded;
 	int selected = -1;
 	int[] order = new int[GRID*GRID];
 	Bitmap picture;
@@ -92,8 +93,15 @@ public class AnimalPuzzle extends Activity implements winDialog.ReadyListener
 	 AdManager.addtoParent((LinearLayout) findViewById(R.id.ad));
 	 startLevel(currentlevel);
 	}
+	@Override
+	protected void onDestroy()
+	{
+	 super.onDestroy();
+	 soundPool.release();
+	}
 	private void initSounds() {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+		soundPool.setOnLoadCompleteListener(new loaded());
 		soundPoolMap = new HashMap<Integer, Integer>();
 		soundPoolMap.put(STARTPUZZLE, soundPool.load(this, R.raw.startpuzzle, 1));
 		soundPoolMap.put(PRESSBUTTON, soundPool.load(this, R.raw.menupress, 1));
@@ -135,7 +143,10 @@ public class AnimalPuzzle extends Activity implements winDialog.ReadyListener
 	 solved = false;
 	 selected = -1;
 	 showTiles();
-	 playSound(STARTPUZZLE);
+	 if(startLoaded)
+	 {
+		playSound(STARTPUZZLE);
+	 }
 	}
 	void swap(int a, int b)
 	{
@@ -229,6 +240,18 @@ public class AnimalPuzzle extends Activity implements winDialog.ReadyListener
 		return true;
 	 }
 	 return super.onOptionsItemSelected(item);
+	}
+	private class loaded implements SoundPool.OnLoadCompleteListener
+	{
+		// the first level starts before its sound has loaded: it plays once it has
+		public void onLoadComplete(SoundPool pool, int sampleId, int status)
+		{
+			if(sampleId==soundPoolMap.get(STARTPUZZLE))
+			{
+				startLoaded = true;
+				playSound(STARTPUZZLE);
+			}
+		}
 	}
 	private class touchTile implements View.OnClickListener
 	{

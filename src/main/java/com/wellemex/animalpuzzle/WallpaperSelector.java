@@ -131,6 +131,12 @@ public class WallpaperSelector extends Activity
      }
      });
     }
+    @Override
+    protected void onDestroy()
+    {
+     super.onDestroy();
+     soundPool.release();
+    }
     private void initSounds() {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
@@ -227,11 +233,18 @@ public class WallpaperSelector extends Activity
 				
 				
 						BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-				
-						myImage.compress(Bitmap.CompressFormat.JPEG,  quality, bos);
-				
-						bos.flush();
-						bos.close();
+						try
+						{
+							if(!myImage.compress(Bitmap.CompressFormat.JPEG,  quality, bos))
+							{
+								throw new IOException("JPEG not written");
+							}
+							bos.flush();
+						}
+						finally
+						{
+							bos.close();
+						}
 						
 						Toast msg = Toast.makeText(WallpaperSelector.this, "Image saved to SD card: /Puzzle Images/", Toast.LENGTH_SHORT);
 						msg.show();
@@ -239,10 +252,15 @@ public class WallpaperSelector extends Activity
 					catch(FileNotFoundException e)
 					{
 						e.printStackTrace();
+						Toast msg = Toast.makeText(WallpaperSelector.this, "Image could not be saved to SD card", Toast.LENGTH_SHORT);
+						msg.show();
 					}
 					catch(IOException e)
 					{
 						e.printStackTrace();
+						new File(sdImageMainDirectory, imagename + ".jpg").delete();
+						Toast msg = Toast.makeText(WallpaperSelector.this, "Image could not be saved to SD card", Toast.LENGTH_SHORT);
+						msg.show();
 					}
 				}		
 				else
@@ -266,7 +284,14 @@ public class WallpaperSelector extends Activity
 	    		ip = getResources().openRawResource(getResources().getIdentifier(imagename , "drawable", getPackageName()));
 				Context context = getBaseContext();
 				playSound(PRESSBUTTON);
-	    		context.setWallpaper(ip);
+				try
+				{
+					context.setWallpaper(ip);
+				}
+				finally
+				{
+					ip.close();
+				}
 	    		Toast msg = Toast.makeText(WallpaperSelector.this, "Wallpaper set", Toast.LENGTH_SHORT);
 				msg.show();
 			}

@@ -43,10 +43,10 @@ public class endDialog extends Dialog
 	 Button more = (Button) findViewById(R.id.more);
 	 more.setOnClickListener(new More()); 
 	 more.setTypeface(myFont);
-	 playSound(GAMEFINISHED);	  	    
 	}
 	private void initSounds() {
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+		soundPool.setOnLoadCompleteListener(new Loaded());
 		soundPoolMap = new HashMap<Integer, Integer>();
 		soundPoolMap.put(GAMEFINISHED, soundPool.load(context, R.raw.gamefinished,1));
 		soundPoolMap.put(PRESSBUTTON, soundPool.load(context, R.raw.menupress, 1));
@@ -62,6 +62,15 @@ public class endDialog extends Dialog
 		  }
 		  soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1f);
 		}
+	private class Loaded implements SoundPool.OnLoadCompleteListener 
+	 {
+		public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+			if(sampleId==soundPoolMap.get(GAMEFINISHED))
+			{
+				playSound(GAMEFINISHED);
+			}
+		}
+	 }
 	private class Back implements View.OnClickListener 
 	 {
 		public void onClick(View v) {
