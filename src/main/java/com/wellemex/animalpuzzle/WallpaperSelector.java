@@ -79,18 +79,18 @@ public class WallpaperSelector extends Activity
      initSounds();
      for(int i = 1; i<=unlockedlevels+1; i++)
      {    
- 		imagename = "image_"+(i); 
+ 		imagename = "image_"+i; 
  		if(i==numberofpictures+1)
 		{
 			break;	
 		}	
  		if(i==currentlevel)
  		{
- 			mImageIds[(i-1)] = getResources().getIdentifier("currentlevel", "drawable", getPackageName());
+ 			mImageIds[i-1] = getResources().getIdentifier("currentlevel", "drawable", getPackageName());
  		}
  		else
  		{
- 			mImageIds[(i-1)] = getResources().getIdentifier(imagename, "drawable", getPackageName());
+ 			mImageIds[i-1] = getResources().getIdentifier(imagename, "drawable", getPackageName());
  		}
      }
      image = (ImageView) findViewById( R.id.image1 );
@@ -192,7 +192,7 @@ public class WallpaperSelector extends Activity
 			playSound(PRESSBUTTON);
 			Intent intent = new Intent();
 			Bundle b = new Bundle();
-			b.putInt("photo", ((Integer) Pos+1));
+			b.putInt("photo", Pos+1);
 			intent.putExtras(b);
 			setResult(SUCCESS_RETURN_CODE, intent);
 			finish();
@@ -221,8 +221,8 @@ public class WallpaperSelector extends Activity
 				{
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					opt.inSampleSize = 5;
-					int image = ((Integer) Pos)+1;
-			 		imagename = "image_"+(image); 
+					int image = Pos+1;
+			 		imagename = "image_"+image; 
 					int resID = getResources().getIdentifier(imagename , "drawable", getPackageName());
 					Bitmap myImage = BitmapFactory.decodeResource(getResources(), resID);
 				
@@ -279,8 +279,8 @@ public class WallpaperSelector extends Activity
         	try 
         	{
 
-	    	    int image = ((Integer) Pos)+1;
-        		imagename = "image_"+(image); 	    	 		
+	    	    int image = Pos+1;
+        		imagename = "image_"+image; 	    	 		
 	    		ip = getResources().openRawResource(getResources().getIdentifier(imagename , "drawable", getPackageName()));
 				Context context = getBaseContext();
 				playSound(PRESSBUTTON);
